@@ -69,9 +69,9 @@ public class ArcXY extends Command {
 
     @Override
     public byte[] getCommandBytes() {
-        // The test is signed, so a zero or negative component, such as ry = -5120, also takes the
-        // straight Line path.
-        if (rxPulsesI > 15 && ryPulsesI > 15) {
+        // An arc starts on an axis, so one component is 0 and either may be negative; only when
+        // both are within 15 pulses of zero does it take the straight Line path.
+        if (Math.abs(rxPulsesI) > 15 || Math.abs(ryPulsesI) > 15) {
             // Packet: 'A', 0, then four big-endian 32-bit ints at offsets 2, 6, 10 and 14. Bytes
             // 18 to 21 stay zero.
             byte[] data = new byte[22];
