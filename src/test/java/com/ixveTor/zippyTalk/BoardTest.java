@@ -1,6 +1,5 @@
 package com.ixveTor.zippyTalk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -80,6 +79,6 @@ public class BoardTest {
     public void closedConnectionGetsNoAnswer() throws Exception {
         assertTrue(board.openUSBConnection());
         board.closeUSBConnection();
-        assertArrayEquals("TIMEO".getBytes(), board.executeCommand(new Line(Unit.MM, 1, 0, 0, 10), 50));
+        assertEquals("TIMEO", text(board.executeCommand(new Line(Unit.MM, 1, 0, 0, 10), 50)));
     }
 }
