@@ -5,6 +5,7 @@
  */
 package com.atmel.atusbhidjni;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 public class AtUsbHidJni {
@@ -15,8 +16,8 @@ public class AtUsbHidJni {
     private static final String DEVICE_PROPERTY = "atusbhid.device";
     private static final String ZIPPY_BOARD = "03eb:2402";
 
-    private static final byte[] BOARD_REVISION = "$RevC".getBytes(StandardCharsets.US_ASCII);
-    private static final byte[] FIRMWARE_REVISION = "$v1.2".getBytes(StandardCharsets.US_ASCII);
+    private static final String BOARD_REVISION = "$RevC";
+    private static final String FIRMWARE_REVISION = "$v1.2";
 
     private boolean deviceOpen = false;
     private byte[] pendingReply = new byte[0];
@@ -61,7 +62,7 @@ public class AtUsbHidJni {
         String header = new String(frame, 0, 2, StandardCharsets.ISO_8859_1);
         switch (header) {
             case "L\0":
-                zPulses += readInt(frame, 10);
+                zPulses += ByteBuffer.wrap(frame).getInt(10);
                 reply("RLINE");
                 break;
             case "LT":
@@ -75,14 +76,13 @@ public class AtUsbHidJni {
                 reply("HOMEC");
                 break;
             case "HP":
-                pendingReply = new byte[] {'#', (byte) (zPulses >> 24), (byte) (zPulses >> 16),
-                    (byte) (zPulses >> 8), (byte) zPulses};
+                pendingReply = ByteBuffer.allocate(5).put((byte) '#').putInt(zPulses).array();
                 break;
             case "VB":
-                pendingReply = BOARD_REVISION.clone();
+                reply(BOARD_REVISION);
                 break;
             case "VF":
-                pendingReply = FIRMWARE_REVISION.clone();
+                reply(FIRMWARE_REVISION);
                 break;
             case "HR":
             case "SS":
@@ -109,10 +109,5 @@ public class AtUsbHidJni {
 
     private void reply(String keyword) {
         pendingReply = keyword.getBytes(StandardCharsets.US_ASCII);
-    }
-
-    private static int readInt(byte[] frame, int offset) {
-        return ((frame[offset] & 0xff) << 24) | ((frame[offset + 1] & 0xff) << 16)
-            | ((frame[offset + 2] & 0xff) << 8) | (frame[offset + 3] & 0xff);
     }
 }
