@@ -62,7 +62,7 @@ public class Test {
             zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, 10.0, 8.4666));
             zippyTalkTableCode.add(new HomeXY());
             zippyTalkTableCode.add(new Line(Unit.MM, tableHomeXMm, tableHomeYMm, 0, 42.333));
-            zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, 10.0-cuttingDepth, 8.4666));
+            zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, -10.0-cuttingDepth, 8.4666));
             zippyTalkTableCode.addAll(notchPass);
         }
         zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, 6.35, 8.4666));
@@ -103,8 +103,8 @@ public class Test {
             zippyTalkTableCode.add(new HomeXY());
             // Every pass moves to the same spot, 88.678 past table home in X.
             zippyTalkTableCode.add(new Line(Unit.MM, tableHomeXMm + 88.678, tableHomeYMm, 0, 42.333));
-            zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, 10.0-cuttingDepth, 8.4666));
-            zippyTalkTableCode.addAll(notchPass);
+            zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, -10.0-cuttingDepth, 8.4666));
+            zippyTalkTableCode.addAll(clipNotchPass);
         }
         
         zippyTalkTableCode.add(new RetractZ());
