@@ -22,15 +22,21 @@ public class Test {
         Board prometheus = new Board();
         
         // An IOException is only printed; the table program below is built whether or not the
-        // board connected.
+        // board connected, and sent only when it did.
+        boolean connected = false;
         try {
-            prometheus.openUSBConnection();
+            connected = prometheus.openUSBConnection();
         } catch (IOException ex) {
             System.out.println("ERROR");
         }
         
-        makePinTable();
+        ArrayList<Command> pinTable = makePinTable();
         drillHoles();
+        if (connected) {
+            for (Command command : pinTable) {
+                prometheus.executeCommand(command);
+            }
+        }
         
     }
     
@@ -42,7 +48,7 @@ public class Test {
     /**
      * Each Line is (unit, dx, dy, dz, feed), the same form ArcXY uses for its end-point move.
      */
-    private static void makePinTable() {
+    private static ArrayList<Command> makePinTable() {
         double tableHomeXMm = tableHomeX * 0.00396875;
         double tableHomeYMm = tableHomeY * 0.00396875;
         
@@ -109,7 +115,7 @@ public class Test {
         
         zippyTalkTableCode.add(new RetractZ());
         zippyTalkTableCode.add(new HomeXY());
-        
+        return zippyTalkTableCode;
         
         }
     
