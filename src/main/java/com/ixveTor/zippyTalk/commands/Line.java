@@ -181,10 +181,10 @@ public class Line extends Command {
     }
 
     public double getPathLength() {
-        if (isImmutable) {
-            // Recomputed on each call from the rounded X and Y only, ignoring Z; for example, 3
-            // and 4 give 5. Widening to double before squaring keeps large pulse counts from
-            // overflowing int.
+        if (isImmutable || pathLength == null) {
+            // Recomputed on each call while immutable, and computed once when no length was set,
+            // from the rounded X and Y only, ignoring Z; for example, 3 and 4 give 5. Widening to
+            // double before squaring keeps large pulse counts from overflowing int.
             pathLength = Math.sqrt((double) dxPulsesI * dxPulsesI + (double) dyPulsesI * dyPulsesI);
         }
 

@@ -31,6 +31,8 @@ public class CommandsTest {
         Line halves = new Line(Unit.PULSES, 2.5, -2.5, 0.5, 1);
         assertEquals("line(3, -2, 1,1)", halves.toTextCmd());
         assertEquals(0.5, halves.getYError(), 1e-9);
+
+        assertEquals(5, new Line(Unit.PULSES, 3, 4, 7, 1).getPathLength(), 1e-9);
     }
 
     @Test
