@@ -340,10 +340,10 @@ public class Programs {
         program.add(new HomeXY());
         program.add(new Line(Unit.MM, 6.271, 7.541, 0, maxFeed)); //about 0.3" from bottom
         program.add(new Line(Unit.MM, 0, 0, -(zStartHeightAboveBlock + depthToPCBSurface), plungeFeed));
-        Line rightLine = new Line(Unit.MM, 158.909, 0, 0, maxFeed);
-        Line leftLine = new Line(Unit.MM, -158.909, 0, 0, maxFeed);
+        Line rightLine = new Line(Unit.MM, 158.909, 0, 0, cutFeed);
+        Line leftLine = new Line(Unit.MM, -158.909, 0, 0, cutFeed);
         // Row spacing is 1.190625 mm, half of 2.38125.
-        Line upLine = new Line(Unit.MM, 0, 1.190625, 0, maxFeed);
+        Line upLine = new Line(Unit.MM, 0, 1.190625, 0, cutFeed);
         double deltaY = 0;
         Line currentCut = rightLine;
         // 1.190625*89 = 105.966 is below 106.759, so this runs 90 rows. Each row is followed by a

@@ -76,5 +76,8 @@ public class ProgramsTest {
         List<Command> finalRows = Programs.generateFinalPlaningPassHorizontalCuts(5000, 2000, 800, 5.0, 1.0);
         assertEquals(List.of((byte) 20, (byte) 0), checkZAndSpindle(finalRows));
         assertTrue(finalRows.get(finalRows.size() - 1) instanceof HomeXY);
+        int cutFeed = new Line(Unit.MM, 0, 0, 0, 2000).getFeedPulsesI();
+        assertEquals(cutFeed, ((Line) finalRows.get(4)).getFeedPulsesI());
+        assertEquals(cutFeed, ((Line) finalRows.get(5)).getFeedPulsesI());
     }
 }
