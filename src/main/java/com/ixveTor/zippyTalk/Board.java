@@ -164,9 +164,9 @@ public class Board {
                 }
             }
 
-            // The deadline is checked even after a reply was read, so a reply arriving past
-            // timeoutMs is replaced by "TIMEO".
-            if (System.currentTimeMillis() - startTimeMs > timeoutMs) {
+            // The deadline is checked only while no reply has been read, so a reply read in the
+            // last poll is kept.
+            if (!ready && System.currentTimeMillis() - startTimeMs > timeoutMs) {
                 ready = true;
                 dataIN = "TIMEO".getBytes();
                 System.out.println("TIMEO");

@@ -47,6 +47,7 @@ public class Pause extends Command {
             
         } catch (InterruptedException ex) {
             Logger.getLogger(Pause.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
         }
         //Return a null byte[] array.
         return null;
