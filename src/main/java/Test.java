@@ -1,5 +1,6 @@
 import com.ixveTor.zippyTalk.Board;
 import com.ixveTor.zippyTalk.commands.Command;
+import com.ixveTor.zippyTalk.commands.Constants;
 import com.ixveTor.zippyTalk.commands.HomeXY;
 import com.ixveTor.zippyTalk.commands.Line;
 import com.ixveTor.zippyTalk.commands.RetractZ;
@@ -11,8 +12,7 @@ import java.util.ArrayList;
 
 public class Test {
     /**
-     * Table home is given in counts and scaled by 0.00396875 mm each, the same figure as
-     * MM_PER_PULSE_XY: 100 counts is 0.396875 mm.
+     * Table home is given in pulses and scaled by MM_PER_PULSE_XY: 100 pulses is 0.396875 mm.
      */
     static int tableHomeX = 100;
     static int tableHomeY = 100;
@@ -41,16 +41,16 @@ public class Test {
     }
     
     private static void drillHoles() {
-        double tableHomeXMm = tableHomeX * 0.00396875;
-        double tableHomeYMm = tableHomeY * 0.00396875;
+        double tableHomeXMm = tableHomeX * Constants.MM_PER_PULSE_XY;
+        double tableHomeYMm = tableHomeY * Constants.MM_PER_PULSE_XY;
     }
     
     /**
      * Each Line is (unit, dx, dy, dz, feed), the same form ArcXY uses for its end-point move.
      */
     private static ArrayList<Command> makePinTable() {
-        double tableHomeXMm = tableHomeX * 0.00396875;
-        double tableHomeYMm = tableHomeY * 0.00396875;
+        double tableHomeXMm = tableHomeX * Constants.MM_PER_PULSE_XY;
+        double tableHomeYMm = tableHomeY * Constants.MM_PER_PULSE_XY;
         
         int cuttingFeedRate = 30;
         double cuttingDepth = 0.635;        
