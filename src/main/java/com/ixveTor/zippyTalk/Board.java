@@ -43,9 +43,7 @@ public class Board {
             System.out.println("ERROR LOADING LIBRARY USBHID");
 	}
         
-        boolean isConnected = setDeviceConnected();
-            
-        return isConnected;
+        return setDeviceConnected();
     }//connect
     
     public void closeUSBConnection(){
@@ -180,10 +178,8 @@ public class Board {
      * True only when findHidDevice returns 1. Every other state is printed and yields false.
      */
     public boolean setDeviceConnected(){
-        int state;
         boolean connected = false;
-        state = usbCom.findHidDevice(VID, PID);
-	switch (state) {
+	switch (usbCom.findHidDevice(VID, PID)) {
         case 1:
             connected = true;          
             break;

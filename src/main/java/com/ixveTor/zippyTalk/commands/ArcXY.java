@@ -102,9 +102,7 @@ public class ArcXY extends Command {
             // Small radius: send as a straight Line to the arc end point
             double deltaX = getEndX() + rxPulsesD;
             double deltaY = getEndY() + ryPulsesD;       
-            Line line = new Line(Unit.PULSES, deltaX, deltaY, 0, feedrateI);
-            byte[] commandBytes = line.getCommandBytes();
-            return commandBytes;
+            return new Line(Unit.PULSES, deltaX, deltaY, 0, feedrateI).getCommandBytes();
         }
     }
 
@@ -136,12 +134,10 @@ public class ArcXY extends Command {
     }
     
     private double getEndX() {
-        double endXTarget = -rxPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD));
-        return endXTarget;
+        return -rxPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD));
     }
 
     private double getEndY() {
-        double endYTarget = rxPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD));
-        return endYTarget;
+        return rxPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD));
     }
 }

@@ -46,19 +46,16 @@ public class Line extends Command {
         this.feedPulsesD = unit.pulsesPerUnit() * feedInUnitsPerSec;
 
         if (x > (Integer.MAX_VALUE)) {
-            IllegalArgumentException e = new IllegalArgumentException(
+            throw new IllegalArgumentException(
                 "Argument x is larger than 32 bits/4 bytes.");
-            throw e;
         }
         if (y > (Integer.MAX_VALUE)) {
-            IllegalArgumentException e = new IllegalArgumentException(
+            throw new IllegalArgumentException(
                 "Argument x is larger than 32 bits/4 bytes.");
-            throw e;
         }
         if (z > (Integer.MAX_VALUE)) {
-            IllegalArgumentException e = new IllegalArgumentException(
+            throw new IllegalArgumentException(
                 "Argument x is larger than 32 bits/4 bytes.");
-            throw e;
         }
 
         // Adding 0.5 and then flooring rounds to nearest with halves going up, so -2.5 becomes -2.
@@ -71,9 +68,9 @@ public class Line extends Command {
 
         // Error is rounded minus exact, so it is positive when the int overshoots; 10 mm gives
         // about +0.315 pulses.
-        this.xError = (double) dxPulsesI - this.dxPulsesD;
-        this.yError = (double) dyPulsesI - this.dyPulsesD;
-        this.zError = (double) dzPulsesI - this.dzPulsesD;
+        this.xError = dxPulsesI - this.dxPulsesD;
+        this.yError = dyPulsesI - this.dyPulsesD;
+        this.zError = dzPulsesI - this.dzPulsesD;
     }
 
     @Override
@@ -106,7 +103,7 @@ public class Line extends Command {
         // ints in bytes 2-17; bytes 18-21 stay zero.
         byte[] data = new byte[22];
         data[0] = 'L';
-        data[1] = (byte) 0;
+        data[1] = 0;
 
         data[2] = (byte) (dxPulsesI >> 24);
         data[3] = (byte) (dxPulsesI >> 16);
@@ -158,17 +155,17 @@ public class Line extends Command {
     public void setDxPulsesI(int dxPulsesI) {
         this.dxPulsesI = dxPulsesI;
         //Update error when new value is set
-        xError = (double) dxPulsesI - this.dxPulsesD;
+        xError = dxPulsesI - this.dxPulsesD;
     }
 
     public void setDyPulsesI(int dyPulsesI) {
         this.dyPulsesI = dyPulsesI;
-        yError = (double) dyPulsesI - this.dyPulsesD;
+        yError = dyPulsesI - this.dyPulsesD;
     }
 
     public void setDzPulsesI(int dzPulsesI) {
         this.dzPulsesI = dzPulsesI;
-        zError = (double) dzPulsesI - this.dzPulsesD;
+        zError = dzPulsesI - this.dzPulsesD;
     }
 
     public int getFeedPulsesI() {

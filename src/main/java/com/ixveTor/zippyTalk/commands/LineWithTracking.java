@@ -34,14 +34,12 @@ public class LineWithTracking extends Command {
         this.feedPulsesD = unit.pulsesPerUnit() * feedInUnitsPerSec;
         
         if (x > (Integer.MAX_VALUE)) {
-            IllegalArgumentException e = new IllegalArgumentException(
+            throw new IllegalArgumentException(
                 "Argument x is larger than 32 bits/4 bytes.");
-            throw e;
         }
         if (y > (Integer.MAX_VALUE)) {
-            IllegalArgumentException e = new IllegalArgumentException(
+            throw new IllegalArgumentException(
                 "Argument x is larger than 32 bits/4 bytes.");
-            throw e;
         }
         
         this.dxPulsesI = (int) Math.floor(dxPulsesD + 0.5);
@@ -49,8 +47,8 @@ public class LineWithTracking extends Command {
         this.feedPulsesI = (int) Math.floor(feedPulsesD + 0.5);
         // xError and yError are final, so they always describe this rounding, even after
         // setDxPulsesI or setDyPulsesI change the ints.
-        this.xError = (double) dxPulsesI - this.dxPulsesD;
-        this.yError = (double) dyPulsesI - this.dyPulsesD;
+        this.xError = dxPulsesI - this.dxPulsesD;
+        this.yError = dyPulsesI - this.dyPulsesD;
     }
     
     /**
