@@ -65,9 +65,6 @@ public class Programs {
         int xSign = 1;
         int ySign = 1;
 
-        x = xRemaining + (1 - stepOver)*bitDiam;
-        y = yRemaining + (1 - stepOver)*bitDiam;
-
         // Even counters move along x and odd ones along y, each pass one step shorter. Example
         // with step 1, xSpan 10, ySpan 6: outline 10, 6, -10, -5, then x+9, y+4, x-8, y-3, x+7,
         // y+2, x-6, y-1, and yRemaining reaches 0.
@@ -116,10 +113,6 @@ public class Programs {
 
         //program to store the cutting strategy
         ArrayList<Command> program = new ArrayList<>();
-
-        //inclusive loop bounds;
-        double x = xSpan;
-        double y = ySpan;
 
         // Zero spans throw. Negative spans are handled below by returning only the first row.
         if(xSpan == 0 || ySpan == 0){
@@ -172,7 +165,7 @@ public class Programs {
      * so their order matters.
      */
     public static ArrayList<Command> generateSlotsProgram(int maxFeed, int cutFeed, int plungeFeed, double zHeight, double planeDepth, double doc) {
-        ArrayList<Command> program = new ArrayList<>();;
+        ArrayList<Command> program = new ArrayList<>();
         program.add(new Line(Unit.MM, 8.811, 10.081, 0, maxFeed));
         // The plunge depth must equal the retract near the end so Z returns to its starting
         // height.
@@ -285,8 +278,7 @@ public class Programs {
         program.add(new Line(Unit.MM, 0, 0, -(zHeight+singlePassDepth), plungeFeed));
 
 
-        ArrayList<Command> planeXYProg = generatePlaneXY(Unit.MM, 158.909, 106.759, 0.7, 2.38125, cutFeed);
-        program.addAll(planeXYProg);
+        program.addAll(generatePlaneXY(Unit.MM, 158.909, 106.759, 0.7, 2.38125, cutFeed));
         program.add(new Line(Unit.MM, 0, 0, (zHeight+singlePassDepth), maxFeed));
         // Passes 2 and 3 plunge to zHeight+2.54 and zHeight+3.81.
         for (int i = 2; i <= 3; i++) {
@@ -295,8 +287,7 @@ public class Programs {
             program.add(new HomeXY());
             program.add(new Line(Unit.MM, 6.271, 7.541, 0, maxFeed));
             program.add(new Line(Unit.MM, 0, 0, -(zHeight + i * singlePassDepth), plungeFeed));
-            planeXYProg = generatePlaneXY(Unit.MM, 158.909, 106.759, 0.7, 2.38125, cutFeed);
-            program.addAll(planeXYProg);
+            program.addAll(generatePlaneXY(Unit.MM, 158.909, 106.759, 0.7, 2.38125, cutFeed));
             program.add(new Line(Unit.MM, 0, 0, (zHeight + i * singlePassDepth), maxFeed));
         }
 
@@ -305,10 +296,8 @@ public class Programs {
         program.add(new HomeXY());
         // Slot depth below zHeight is 4.064+1.19 = 5.254 mm, then 4.064+2.38 = 6.444 mm. Each slot
         // program ends with HomeXY, so the second one starts from home.
-        ArrayList<Command> slotsProgram1 = generateSlotsProgram(maxFeed, cutFeed, plungeFeed, zHeight, depthToPCBSurface, 1.19);
-        program.addAll(slotsProgram1);
-        ArrayList<Command> slotsProgram2 = generateSlotsProgram(maxFeed, cutFeed, plungeFeed, zHeight, depthToPCBSurface, 2.38);
-        program.addAll(slotsProgram2);
+        program.addAll(generateSlotsProgram(maxFeed, cutFeed, plungeFeed, zHeight, depthToPCBSurface, 1.19));
+        program.addAll(generateSlotsProgram(maxFeed, cutFeed, plungeFeed, zHeight, depthToPCBSurface, 2.38));
         program.add(new SpindleSpeed((byte)0));
         return program;
     }
@@ -323,8 +312,7 @@ public class Programs {
         program.add(new HomeXY());
         program.add(new Line(Unit.MM, 6.271, 7.541, 0, maxFeed)); //about 0.3" from bottom
         program.add(new Line(Unit.MM, 0, 0, -(zStartHeightAboveBlock + depthToPCBSurface), plungeFeed));
-        ArrayList<Command> planeXYProg = generatePlaneXY(Unit.MM, 158.909, 106.759, 0.7, 2.38125, cutFeed);
-        program.addAll(planeXYProg);
+        program.addAll(generatePlaneXY(Unit.MM, 158.909, 106.759, 0.7, 2.38125, cutFeed));
         program.add(new Line(Unit.MM, 0, 0, (zStartHeightAboveBlock + depthToPCBSurface), maxFeed));
         program.add(new SpindleSpeed((byte)0));
         program.add(new HomeXY());
