@@ -66,13 +66,13 @@ public class SetPertArray extends Command {
 
             //Make sure that we don't run of the end of the array
             // (that maybe wasn't a multipe of 15)
-            if (i + (i * 1) < pertArray.length) {
+            if (2 * i < pertArray.length) {
                 // Each value is sent as its low 16 bits, high byte first, 4 bytes per pair, so 15
                 // pairs fill data[3..62] of the 64-byte frame.
-                data[3 + ((i - page.getValue() * 15) * 4) + 0] = (byte) (pertArray[i + (i * 1) + 0] >> 8);
-                data[3 + ((i - page.getValue() * 15) * 4) + 1] = (byte) (pertArray[i + (i * 1) + 0]);
-                data[3 + ((i - page.getValue() * 15) * 4) + 2] = (byte) (pertArray[i + (i * 1) + 1] >> 8);
-                data[3 + ((i - page.getValue() * 15) * 4) + 3] = (byte) (pertArray[i + (i * 1) + 1]);
+                data[3 + ((i - page.getValue() * 15) * 4) + 0] = (byte) (pertArray[2 * i + 0] >> 8);
+                data[3 + ((i - page.getValue() * 15) * 4) + 1] = (byte) (pertArray[2 * i + 0]);
+                data[3 + ((i - page.getValue() * 15) * 4) + 2] = (byte) (pertArray[2 * i + 1] >> 8);
+                data[3 + ((i - page.getValue() * 15) * 4) + 3] = (byte) (pertArray[2 * i + 1]);
             }
         }
         return data;
