@@ -12,13 +12,13 @@ public class ArcXY extends Command {
     
     private double rxPulsesD;
     private double ryPulsesD;
-    private double cWAnglePulsesD;
+    private double cWAngleDeg;
     
     public ArcXY(Unit unit, double radiusDeltaX, double radiusDeltaY, double cWAngle, double feedrate) {
         this.rxPulsesD = unit.pulsesPerUnit() * radiusDeltaX;
         this.ryPulsesD = unit.pulsesPerUnit() * radiusDeltaY;
         // Kept in degrees, not converted by the unit.
-        this.cWAnglePulsesD = cWAngle;
+        this.cWAngleDeg = cWAngle;
         double feedratePulses = unit.pulsesPerUnit() * feedrate;
        
         this.rxPulsesI = (int)Math.floor(rxPulsesD + 0.5);
@@ -47,7 +47,7 @@ public class ArcXY extends Command {
     @Override
     public double getXError() {
         // obtain actual length based on integers sent to machine
-        double endXTarget = -rxPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD));
+        double endXTarget = -rxPulsesD * Math.cos(Math.toRadians(cWAngleDeg)) + -ryPulsesD * Math.sin(Math.toRadians(cWAngleDeg));
         // The difference is the end-point drift caused by sending rounded integers instead of the
         // exact values.
         double endXFromInts = -rxPulsesI * Math.cos(Math.toRadians(CWAngleI1000 / 1000.0)) + -ryPulsesI * Math.sin(Math.toRadians(CWAngleI1000 / 1000.0));
@@ -57,7 +57,7 @@ public class ArcXY extends Command {
     @Override
     public double getYError() {
         // obtain actual length based on integers sent to machine
-        double endYTarget = rxPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD));
+        double endYTarget = rxPulsesD * Math.sin(Math.toRadians(cWAngleDeg)) + -ryPulsesD * Math.cos(Math.toRadians(cWAngleDeg));
         double endYFromInts = rxPulsesI * Math.sin(Math.toRadians(CWAngleI1000 / 1000.0)) + -ryPulsesI * Math.cos(Math.toRadians(CWAngleI1000 / 1000.0));
         return endYFromInts - endYTarget;
     }
@@ -134,10 +134,10 @@ public class ArcXY extends Command {
     }
     
     private double getEndX() {
-        return -rxPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD));
+        return -rxPulsesD * Math.cos(Math.toRadians(cWAngleDeg)) + -ryPulsesD * Math.sin(Math.toRadians(cWAngleDeg));
     }
 
     private double getEndY() {
-        return rxPulsesD * Math.sin(Math.toRadians(cWAnglePulsesD)) + -ryPulsesD * Math.cos(Math.toRadians(cWAnglePulsesD));
+        return rxPulsesD * Math.sin(Math.toRadians(cWAngleDeg)) + -ryPulsesD * Math.cos(Math.toRadians(cWAngleDeg));
     }
 }
