@@ -77,16 +77,16 @@ public class Test {
         zippyTalkTableCode.add(new Line(Unit.MM, 6.35, 7.938, 0, 42.333));
         zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, -2.0-cuttingDepth, 8.4666));
         int tableFeedRate = 50;
-        // The planning pass covers 166.0 by 106.4 at 50 * 0.423333, about 21.2.
-        ArrayList<Command> planningPass = Programs.generatePlaneXYHorizontalCuts(Unit.MM, 166.0, 106.4, 0.500, 0.125, tableFeedRate*0.423333);
+        // The planing pass covers 166.0 by 106.4 at 50 * 0.423333, about 21.2.
+        ArrayList<Command> planingPass = Programs.generatePlaneXYHorizontalCuts(Unit.MM, 166.0, 106.4, 0.500, 0.125, tableFeedRate*0.423333);
         
         // first top side
-        zippyTalkTableCode.addAll(planningPass);
+        zippyTalkTableCode.addAll(planingPass);
         zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, 10, 8.4666));
         zippyTalkTableCode.add(new HomeXY());
         zippyTalkTableCode.add(new Line(Unit.MM, 6.35+tableHomeXMm, 7.938+tableHomeYMm, 0, 42.333));
         zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, -10-cuttingDepth, 8.4666));
-        zippyTalkTableCode.addAll(planningPass);
+        zippyTalkTableCode.addAll(planingPass);
         // The lift is 2 * 0.635 + 10 = 11.27.
         zippyTalkTableCode.add(new Line(Unit.MM, 0, 0, 2*cuttingDepth + 10, 8.4666));
          zippyTalkTableCode.add(new HomeXY());

@@ -101,7 +101,7 @@ public class Programs {
     }
 
     /**
-     * Plans the rectangle as back-and-forth rows along x, stepping up yStep pulses between rows,
+     * Planes the rectangle as back-and-forth rows along x, stepping up yStep pulses between rows,
      * starting from the lower left corner.
      */
     public static ArrayList<Command> generatePlaneXYHorizontalCuts(Unit units, double xSpan, double ySpan, double stepOver, double bitDiam, double feedRate){
